@@ -97,8 +97,8 @@ public class DetailsActivity extends BaseRefreshActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (utils != null) {
                     // The bar runs from 0 to 100, so duration times progress divided by 100 gives
-                    // the target; multiplying by 10 instead gives a position 1000 times larger.
-                    utils.setSeekTo(utils.getDuration() * seekBar.getProgress() * 10);
+                    // the target.
+                    utils.setSeekTo(utils.getDuration() * seekBar.getProgress() / 100);
                 }
             }
         });

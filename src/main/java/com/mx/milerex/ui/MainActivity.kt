@@ -8,6 +8,7 @@ import com.mx.milerex.event.CloseEvent
 import com.mx.milerex.ui.fragment.ContemptFragment
 import com.mx.milerex.ui.fragment.FourFragment
 import com.mx.milerex.ui.fragment.OneFragment
+import com.mx.milerex.ui.fragment.ThreeFragment
 import com.mx.milerex.utils.BuildConfigUtils
 import com.yc.basis.ui.BasisMainVpActivity
 import com.yc.basis.utils.DrawableUtil
@@ -27,15 +28,19 @@ import org.greenrobot.eventbus.ThreadMode
         setTextBlack(true)
         pager = findViewById(R.id.vp_main)
         mData.add( ContemptFragment())
+        mData.add( ThreeFragment())
         mData.add( FourFragment())
 
         textViews.add(findViewById(R.id.tv_main_two))
+        textViews.add(findViewById(R.id.tv_main_three))
         textViews.add(findViewById(R.id.tv_main_four))
 
         drawablesY.add(DrawableUtil.getDrawable(R.drawable.mingxiang_s1))
+        drawablesY.add(DrawableUtil.getDrawable(R.drawable.huxi_s))
         drawablesY.add(DrawableUtil.getDrawable(R.drawable.wode_s1))
 
         drawablesN.add(DrawableUtil.getDrawable(R.drawable.mingxiang_uns1))
+        drawablesN.add(DrawableUtil.getDrawable(R.drawable.huxi_uns))
         drawablesN.add(DrawableUtil.getDrawable(R.drawable.wode_uns1))
 
 
@@ -43,7 +48,8 @@ import org.greenrobot.eventbus.ThreadMode
 
             // Inserting at index 1 in all four lists keeps them parallel, so a tab's fragment,
             // label, selected icon and unselected icon share one index. Without this branch there
-            // are two tabs; with it there are three and the second tab is OneFragment.
+            // are three tabs; with it there are four, the second tab is OneFragment and the
+            // breathing tab (ThreeFragment) moves to index 2.
             mData.add(1,OneFragment())
             textViews.add(1,findViewById(R.id.tv_main_one))
 
@@ -87,9 +93,12 @@ import org.greenrobot.eventbus.ThreadMode
                    if (x!=position)DetailsActivity.close()
                 }
                 1->{
-                    // The type check is needed because index 1 holds FourFragment when OneFragment
+                    // The type check is needed because index 1 holds ThreeFragment when OneFragment
                     // was not inserted.
                     if (x!=position&&(mData.get(1)is OneFragment))(mData.get(1) as OneFragment).deleteAll()
+                }
+                2->{
+                    if (x!=position&&(mData.get(2)is ThreeFragment))(mData.get(2) as ThreeFragment).deleteAll()
                 }
 
             }
@@ -98,7 +107,7 @@ import org.greenrobot.eventbus.ThreadMode
      @Subscribe(threadMode = ThreadMode.MAIN)
      fun onEventMainThread(entity:CloseEvent ) {
          if ("关闭白噪音"==entity.flag){
-             // Same check as in update: index 1 is OneFragment only in the three-tab layout.
+             // Same check as in update: index 1 is OneFragment only in the four-tab layout.
              if (mData.get(1)is OneFragment) (mData.get(1) as OneFragment).deleteAll()
          }
      }

@@ -22,7 +22,7 @@ public class HttpVoide {
      * Downloads are stored in this folder and served from httpIp plus the same file name.
      */
     private static String fileName="sleepVideo";
-    private static String httpIp= "https://assets.example/sleep/";
+    private static String httpIp= System.getProperty("milerex.assets", "https://assets.example/sleep/");
     /**
      * The queue holds only files not yet on disk, so a later run downloads just what is missing.
      */

@@ -1,0 +1,8 @@
+// Stand-in for the WeChat OpenSDK (sign-in and billing SDK, not rebuilt): a request the app sends to the WeChat app.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+
+    public abstract int getType();
+}
