@@ -205,7 +205,7 @@ public class ThreeFragment extends BaseFragment implements MySeekBar.ResponseOnT
                             if (entity.hour < 0) {//结束
                                 timer.cancel();
                                 timeDesc.setText(getString(R.string.dialog_11));
-                                stopDh();
+                                setPointLayout(false);
                                 return;
                             }
                         }
@@ -216,7 +216,7 @@ public class ThreeFragment extends BaseFragment implements MySeekBar.ResponseOnT
                 @Override
                 public void onFinish() {
                     timeDesc.setText(getString(R.string.dialog_11));
-                    stopDh();
+                    setPointLayout(false);
                 }
             };
         } else {
