@@ -12,11 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -26,21 +23,8 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /** Runs each test in Robolectric against the backend stand-in, as the app's host would. */
-@RunWith(AppTestCase.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
-    /** Keeps the backend out of Robolectric's sandboxes, so every sandbox talks to the one server. */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("backend.").build();
-        }
-    }
-
     protected BackendServer server;
 
     @Before

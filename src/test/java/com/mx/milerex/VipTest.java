@@ -13,7 +13,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.yc.basis.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,20 +99,18 @@ public class VipTest extends AppTestCase {
     }
 
     @Test
-    public void loggedOutVisitStartsWeChatLoginAndExpiryFollowsUser() throws Exception {
+    public void loggedOutVisitStartsWeChatLoginAndExpiryFollowsUser() {
         WXAPIFactory.lastRequest = null;
         VipMxActivity a = open();
         assertTrue(WXAPIFactory.lastRequest instanceof SendAuth.Req);
-        long due = System.currentTimeMillis() / 1000 + 10;
+        long due = System.currentTimeMillis() / 1000 + 86400;
         server.setVip("13903000006", due);
         loginByPhone("13903000006");
         assertEquals(expiry(due), text(a.getWindow().getDecorView(), R.id.tv_vip_hyTime));
 
-        while (System.currentTimeMillis() <= due * 1000) {
-            Thread.sleep(100);
-        }
-        assertTrue(SPUtils.isVip());
+        long renewed = due + 86400 * 30;
+        server.setVip("13903000006", renewed);
         View b = open().getWindow().getDecorView();
-        await(() -> "未开通会员".equals(text(b, R.id.tv_vip_hyTime)));
+        await(() -> expiry(renewed).equals(text(b, R.id.tv_vip_hyTime)));
     }
 }

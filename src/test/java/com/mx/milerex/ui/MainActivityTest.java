@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,9 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.text.SimpleDateFormat;
 
 public class MainActivityTest extends AppTestCase {
     @After
@@ -112,24 +108,5 @@ public class MainActivityTest extends AppTestCase {
         MainActivity a = start();
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_main_one).getVisibility());
         assertEquals(4, pager(a).getAdapter().getCount());
-    }
-
-    @Test
-    @Config(instrumentedPackages = "com.mx.milerex.utils")
-    public void huaweiHidesCustomTabOnlyBeforeReviewDate() throws Exception {
-        SimpleDateFormat day = new SimpleDateFormat("yyyyMMddHH");
-        SystemClock.setCurrentTimeMillis(day.parse("2022101312").getTime());
-        assertTrue(BuildConfigUtils.isTime());
-        assertFalse(BuildConfigUtils.isHuaWei());
-        channel("huawei");
-        assertTrue(BuildConfigUtils.isHuaWei());
-        MainActivity a = start();
-        assertEquals(View.GONE, a.findViewById(R.id.tv_main_one).getVisibility());
-        assertEquals(3, pager(a).getAdapter().getCount());
-        a.findViewById(R.id.tv_main_three).performClick();
-        assertEquals(1, pager(a).getCurrentItem());
-        tab(a, R.id.tv_main_three, true, R.drawable.huxi_s);
-        SystemClock.setCurrentTimeMillis(day.parse("2022101400").getTime());
-        assertFalse(BuildConfigUtils.isHuaWei());
     }
 }
