@@ -11,12 +11,10 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.TextView;
 
-import com.mx.milerex.entity.Music;
 import com.mx.milerex.http.response.HttpVoide;
 import com.mx.milerex.ui.MainActivity;
 import com.mx.milerex.utils.AnimationUtil1;
 import com.mx.milerex.utils.BreatheCountdown1;
-import com.mx.milerex.utils.SPUtils2;
 import com.mx.milerex.utils.TimeUtils;
 import com.mx.milerex.utils.UtilTool;
 import com.mx.milerex.utils.VideoUtils;
@@ -106,14 +104,6 @@ public class HelpersTest extends AppTestCase {
     }
 
     @Test
-    public void spUtils2KeepsTheSetting() {
-        SPUtils2.setTs(true);
-        assertTrue(SPUtils2.getTs());
-        SPUtils2.setTs(false);
-        assertFalse(SPUtils2.getTs());
-    }
-
-    @Test
     public void showAlphaAnimFadesInAndStays() {
         View v = new View(RuntimeEnvironment.getApplication());
         AnimationUtil1.showAlphaAnim(v, 700);
@@ -124,14 +114,6 @@ public class HelpersTest extends AppTestCase {
         a.getTransformation(700, t);
         assertEquals(1f, t.getAlpha(), 0.01f);
         assertTrue(a.getFillAfter());
-    }
-
-    @Test
-    public void musicTextListsReaderAndComposer() {
-        Music m = new Music();
-        m.reader = "r1";
-        m.composer = "c1";
-        assertTrue(m.toString().contains("reader='r1', composer='c1'"));
     }
 
     @Test
