@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 
 public class HelpersTest extends AppTestCase {
     private static String last(List<String> l) {
@@ -85,11 +86,14 @@ public class HelpersTest extends AppTestCase {
 
     @Test
     public void timeUtilsCountsUpPausesAndStops() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         TextView tv = new TextView(RuntimeEnvironment.getApplication());
         TimeUtils t = new TimeUtils(tv);
         t.stopTimer();
         t.startTimer();
         await(() -> "00:02".equals(tv.getText().toString()));
+        TimeZone.setDefault(zone);
         t.pauseTimer();
         Thread.sleep(1500);
         idle();
@@ -117,26 +121,29 @@ public class HelpersTest extends AppTestCase {
     }
 
     @Test
-    public void startLoadFetchesEveryMissingSoundRetryingFailures() throws Exception {
+    public void startLoadFetchesEveryMissingSoundRetryingFailuresOnce() throws Exception {
         Iterator<String> names = new VideoUtils().map.values().iterator();
         File kept = sound(names.next());
         Files.writeString(kept.toPath(), "old");
         HttpVoide load = new HttpVoide();
         File failing = sound(names.next());
         assertTrue(failing.mkdir());
-        boolean[] done = {false};
+        boolean[] done = {false, false};
         load.setHttpListener(new BaseHttpListener() {
             public void success(Object o) {
                 done[0] = true;
             }
 
             public void error(String msg) {
+                done[1] = true;
             }
         });
         load.startLoad();
-        await(() -> ShadowLog.getLogsForTag("basis").stream().anyMatch(e -> e.msg.startsWith("下载失败")));
+        await(() -> done[1]);
+        assertEquals(2, ShadowLog.getLogsForTag("basis").stream().filter(e -> e.msg.startsWith("下载失败")).count());
         assertFalse(done[0]);
         assertTrue(failing.delete());
+        load.startLoad();
         await(() -> done[0]);
         for (String name : new VideoUtils().map.values()) {
             assertTrue(name, sound(name).isFile());

@@ -249,7 +249,8 @@ public class OneAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
     private void load(TypeEntity entity){
         ((BasisBaseActivity)context).showLoadLayout();
         // The row can be deselected while the request is in flight, so the result is used only if
-        // entity.isSelect is still true; the loading layout is removed in every case.
+        // entity.isSelect is still true; a failure deselects it; the loading layout is removed in
+        // every case.
         HttpVoide.loadOne(utils.getUrl(entity.name), new BaseHttpListener() {
             @Override
             public void success(Object data) {
@@ -265,6 +266,9 @@ public class OneAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 
             @Override
             public void error(String msg) {
+                // Without its sound the row is not playing, so it shows as not selected.
+                entity.isSelect=false;
+                notifyDataSetChanged();
                 ((BasisBaseActivity)context).removeLoadLayout();
             }
         });

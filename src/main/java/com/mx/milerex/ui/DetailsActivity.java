@@ -178,8 +178,8 @@ public class DetailsActivity extends BaseRefreshActivity {
             caheEntityMap.put(dataEntity.id,entity);
         }
         if(handler!=null){
-            handler.removeCallbacksAndMessages(0);
-            handler.removeCallbacksAndMessages(1);
+            handler.removeMessages(0);
+            handler.removeMessages(1);
             // Clearing the field stops the polling loop, since handleMessage re-posts only while
             // handler is set.
             handler=null;

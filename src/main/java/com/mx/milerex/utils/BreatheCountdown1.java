@@ -27,12 +27,13 @@ public class BreatheCountdown1 {
             public void onRemain(long l) {
 
                 int i = (int) (l / 1000);
-                // A tick at zero reports finish itself and destroys the timer, then falls through
-                // and still formats and reports the zero time.
+                // A tick at zero reports finish itself and destroys the timer, so onFinish never
+                // follows.
                 if (i <= 0) {
                     onCountDownListener.onCountDown("00:00");
                     onCountDownListener.onCountDownTimeFinish();
                     countDown.destory();
+                    return;
                 }
                 String work = UtilTool.formatLeftTime(i);
 
@@ -43,8 +44,6 @@ public class BreatheCountdown1 {
             @Override
             public void onFinish() {
 
-                // The finish path can also run, so listeners may see onCountDownTimeFinish more
-                // than once.
                 onCountDownListener.onCountDown("00:00");
                 onCountDownListener.onCountDownTimeFinish();
             }

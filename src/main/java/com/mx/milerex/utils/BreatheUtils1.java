@@ -46,9 +46,8 @@ public class BreatheUtils1 {
         // Exceptions while pausing are swallowed so stop() never throws.
         try {
 
-            pool.pause(map.get("吸气"));
-            pool.pause(map.get("呼气"));
-            pool.pause(map.get("保持"));
+            // pause() takes stream IDs, not the sound IDs in map, so every playing stream is paused.
+            pool.autoPause();
         } catch (Exception e) {
         }
     }

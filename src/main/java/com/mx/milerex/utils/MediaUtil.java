@@ -40,7 +40,7 @@ public class MediaUtil implements MediaPlayer.OnCompletionListener, MediaPlayer.
 
     private Handler handler = new Handler();
 
-    private float volume;
+    private float volume = 1f;
 
     public MediaUtil() {
         try {
@@ -78,8 +78,10 @@ public class MediaUtil implements MediaPlayer.OnCompletionListener, MediaPlayer.
 
         try {
 
-            // Reset before preparing so onPrepared's play() takes the start branch.
+            // Reset before preparing so onPrepared's play() takes the start branch on player one,
+            // the one whose preparation it reports.
             type = 0;
+            index = 1;
             initOne();
             initTwo();
         } catch (Exception e) {
@@ -157,6 +159,14 @@ public class MediaUtil implements MediaPlayer.OnCompletionListener, MediaPlayer.
         if (millisecond != null) {
             millisecond.cancel();
         }
+
+        // A pending handover is dropped and the incoming player stopped and rewound.
+        handler.removeCallbacksAndMessages(null);
+        MediaPlayer incoming = index == 1 ? mediaPlayerTwo : mediaPlayerOne;
+        if (incoming != null && incoming.isPlaying()) {
+            incoming.pause();
+            incoming.seekTo(0);
+        }
     }
 
 
@@ -232,6 +242,8 @@ public class MediaUtil implements MediaPlayer.OnCompletionListener, MediaPlayer.
         if (millisecond != null) {
             millisecond.cancel();
         }
+
+        handler.removeCallbacksAndMessages(null);
     }
 
 
@@ -276,9 +288,8 @@ public class MediaUtil implements MediaPlayer.OnCompletionListener, MediaPlayer.
             timerSecond.cancel();
         }
 
-        // Polls once a second; the 100 s limit means a track longer than that after start gets no
-        // handover unless restarted by a switch.
-        timerSecond = new CountDownTimer(100 * 1000, 1000) {
+        // Polls once a second, for at least the whole track, so any track reaches the handover.
+        timerSecond = new CountDownTimer(Math.max(getDuration(), 100 * 1000), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (timerSecond == null) {

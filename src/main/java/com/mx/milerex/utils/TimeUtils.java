@@ -2,7 +2,6 @@ package com.mx.milerex.utils;
 
 import android.os.Handler;
 import android.os.Message;
-import android.text.format.DateFormat;
 import android.widget.TextView;
 
 import java.util.Timer;
@@ -24,7 +23,7 @@ public class TimeUtils {
      * Static, so all instances share one counter and stopTimer on any of them resets it.
      */
     private static long count = 1; //计数器
-    private boolean flag = false;
+    private volatile boolean flag = false;
 
 
     public TimeUtils(TextView textView) {
@@ -55,7 +54,7 @@ public class TimeUtils {
 
         // Seconds formatted as mm:ss, e.g. count 75 shows 01:15; at 3600 or more minutes wrap to
         // 00.
-        CharSequence time = DateFormat.format("mm:ss", count * 1000);
+        CharSequence time = String.format("%02d:%02d", count / 60 % 60, count % 60);
 
 
         mTextView.setText(String.valueOf(time));

@@ -18,6 +18,7 @@ import java.util.List;
 public class HttpVoide {
     private BaseHttpListener httpListener;
     private List<String> urls=new ArrayList<>();
+    private List<String> retried=new ArrayList<>();
     /**
      * Downloads are stored in this folder and served from httpIp plus the same file name.
      */
@@ -75,9 +76,14 @@ public class HttpVoide {
             @Override
             public void failed() {
                 MyLog.e("下载失败  ");
-                // A failed download is retried at once with no limit, so a file that always fails
-                // keeps retrying and success is never reported.
-                downFile(name);
+                // A failed download is retried once; failing again, it is reported as an error and
+                // stays queued for the next startLoad.
+                if(retried.remove(name)){
+                    httpListener.error("下载失败");
+                }else{
+                    retried.add(name);
+                    downFile(name);
+                }
             }
             @Override
             public void progress(int progress) {

@@ -172,6 +172,8 @@ public class ThreeFragment extends BaseFragment implements MySeekBar.ResponseOnT
      * 设置开始计时
      */
     private void setTime(int h, int m) {
+        timingHour = h;
+        timingMinute = m;
         entity = new TimingEntity();
         if (h > 0 || m > 0) {
             entity.hour = h;
@@ -185,8 +187,8 @@ public class ThreeFragment extends BaseFragment implements MySeekBar.ResponseOnT
             if (m > 0) {
                 time += m * minuteTime;
             }
-            // The countdown is only created here; startDh starts it, so picking a time does not
-            // begin counting until play is pressed.
+            // The countdown is only created here; startDh creates it afresh and starts it, so
+            // picking a time does not begin counting until play is pressed.
             timeDesc.setText(DataUtils.addZero(entity.hour) + ":" + DataUtils.addZero(entity.minute) + ":" + DataUtils.addZero(entity.second));
             timer = new CountDownTimer(time, 1000) {
                 @Override
@@ -224,10 +226,17 @@ public class ThreeFragment extends BaseFragment implements MySeekBar.ResponseOnT
             // the no-timing text is shown.
             if (timer != null) {
                 timer.cancel();
+                timer = null;
             }
             timeDesc.setText(getString(R.string.dialog_11));
         }
     }
+
+    /**
+     * The time last chosen, so that each session counts it down afresh.
+     */
+    private int timingHour;
+    private int timingMinute;
 
     /**
      * One minute and one hour in ms, used to turn the chosen time into the countdown length.
@@ -357,6 +366,7 @@ public class ThreeFragment extends BaseFragment implements MySeekBar.ResponseOnT
         mRAnimator.start();
         mSAnimator.start();
         if (timer != null) {
+            setTime(timingHour, timingMinute);
             timer.start();
         }
     }
@@ -387,9 +397,7 @@ public class ThreeFragment extends BaseFragment implements MySeekBar.ResponseOnT
         }
 
         if (mHandler != null) {
-            // Only UPDATE_1 messages are removed; other queued phase messages are left in the
-            // queue.
-            mHandler.removeMessages(UPDATE_1);
+            mHandler.removeCallbacksAndMessages(null);
         }
         if (breatheUtils != null) {
             breatheUtils.stop();
@@ -514,7 +522,11 @@ public class ThreeFragment extends BaseFragment implements MySeekBar.ResponseOnT
                 public void run() {
                     // Runs on the Timer thread every 50 ms and only reads the rotation's play
                     // time; UI work is posted to mHandler so it runs on the main thread.
-                    long currentPlayTime = mRAnimator.getCurrentPlayTime();
+                    ObjectAnimator animator = mRAnimator;
+                    if (animator == null) {
+                        return;
+                    }
+                    long currentPlayTime = animator.getCurrentPlayTime();
                     if (0 < currentPlayTime && currentPlayTime <= pos_1) {
                         flag = 1;
                     } else if (pos_1 < currentPlayTime && currentPlayTime <= pos_2) {

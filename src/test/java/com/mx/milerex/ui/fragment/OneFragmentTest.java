@@ -26,9 +26,11 @@ import com.yc.basis.utils.File10Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -36,13 +38,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OneFragmentTest extends AppTestCase {
+    private ActivityController<MainActivity> c;
     private MainActivity a;
     private final List<MediaPlayer> ps = new ArrayList<>();
 
     private void open() {
         for (String n : new VideoUtils().map.values()) knowMedia(File10Util.getFilePath("sleepVideo", n));
         ShadowMediaPlayer.setCreateListener((p, s) -> ps.add(p));
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        c = Robolectric.buildActivity(MainActivity.class).setup();
+        a = c.get();
         a.findViewById(R.id.tv_main_one).performClick();
         idle();
     }
@@ -118,6 +122,38 @@ public class OneFragmentTest extends AppTestCase {
         sound(1).performClick();
         assertEquals(1, playing());
         assertEquals("1", count());
+    }
+
+    @Test
+    public void failedFetchLongTracksAndPauseReuseOrCloseDuringHandover() throws Exception {
+        open();
+        server.setVip("13900000204", 4102444800L);
+        loginByPhone("13900000204");
+        File dir = new File(a.getFilesDir(), "sleepVideo");
+        assertTrue(dir.delete() && dir.createNewFile());
+        sound(1).performClick();
+        await(() -> !sound(1).isSelected());
+        assertEquals("0", count());
+        assertTrue(dir.delete());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(File10Util.getFilePath("sleepVideo", "ocean.wav")),
+                new ShadowMediaPlayer.MediaInfo(200000, 0));
+        play(1);
+        pass(196500);
+        assertEquals(2, playing());
+        View bf = a.findViewById(R.id.iv_one_bf);
+        bf.performClick();
+        pass(1000);
+        assertEquals(0, playing());
+        bf.performClick();
+        pass(1000);
+        assertTrue(ps.get(1).isPlaying());
+        assertEquals(1, playing());
+        sound(1).performClick();
+        play(2);
+        pass(56500);
+        assertEquals(2, playing());
+        c.destroy();
+        pass(1000);
     }
 
     @Test

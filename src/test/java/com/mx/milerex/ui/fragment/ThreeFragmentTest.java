@@ -115,8 +115,20 @@ public class ThreeFragmentTest extends AppTestCase {
         bf.performClick();
         pass(1000);
         assertTrue(time.getText().toString().startsWith("00:09:5"));
+        pass(30000);
+        bf.performClick();
+        bf.performClick();
+        pass(1000);
+        assertTrue(time.getText().toString().startsWith("00:09:5"));
         pass(600000);
         assertEquals(a.getString(R.string.dialog_11), time.getText().toString());
         assertFalse(bf.isSelected());
+        time.performClick();
+        pick(1);
+        time.performClick();
+        pick(0);
+        bf.performClick();
+        pass(601000);
+        assertTrue(bf.isSelected());
     }
 }
