@@ -44,7 +44,10 @@ public class OneFragmentTest extends AppTestCase {
 
     private void open() {
         for (String n : new VideoUtils().map.values()) knowMedia(File10Util.getFilePath("sleepVideo", n));
-        ShadowMediaPlayer.setCreateListener((p, s) -> ps.add(p));
+        ShadowMediaPlayer.setCreateListener((p, s) -> {
+            ps.add(p);
+            s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
         c = Robolectric.buildActivity(MainActivity.class).setup();
         a = c.get();
         a.findViewById(R.id.tv_main_one).performClick();
@@ -145,6 +148,7 @@ public class OneFragmentTest extends AppTestCase {
         pass(1000);
         assertEquals(0, playing());
         bf.performClick();
+        assertTrue(ps.get(0).isPlaying());
         pass(1000);
         assertTrue(ps.get(1).isPlaying());
         assertEquals(1, playing());
