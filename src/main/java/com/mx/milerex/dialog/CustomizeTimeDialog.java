@@ -37,7 +37,7 @@ public class CustomizeTimeDialog extends BaseDialog {
     protected void initView() {
         setContentView(R.layout.dialog_customize_time);
         title = findViewById(R.id.tv_customize_title);
-        ok = (TextView)findViewById(R.id.tv_dialog_ok);
+        ok = findViewById(R.id.tv_dialog_ok);
         hourPicker = findViewById(R.id.wp_time_1);
         minutePicker = findViewById(R.id.wp_time_2);
 

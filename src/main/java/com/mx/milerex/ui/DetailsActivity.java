@@ -64,12 +64,12 @@ public class DetailsActivity extends BaseRefreshActivity {
         setTextBlack(true);
         StatusBarUtil.setStatusBarHeight(findViewById(R.id.iv_back));
         dataEntity=(DataEntity) getIntent().getSerializableExtra("DataEntity");
-        banner=(ImageView) findViewById(R.id.iv_data_details_bg);
-        name=(TextView) findViewById(R.id.tv_details_name);
-        seekBar=(SeekBar) findViewById(R.id.sb_play_item);
+        banner=findViewById(R.id.iv_data_details_bg);
+        name=findViewById(R.id.tv_details_name);
+        seekBar=findViewById(R.id.sb_play_item);
         start= findViewById(R.id.tv_data_details_start);
         end= findViewById(R.id.tv_data_details_end);
-        rlv=(RecyclerView) findViewById(R.id.rlv_details);
+        rlv=findViewById(R.id.rlv_details);
         rlv.setLayoutManager(new LinearLayoutManager(this));
         adapter=new DetailsAdapter(this,mData);
         rlv.setAdapter(adapter);

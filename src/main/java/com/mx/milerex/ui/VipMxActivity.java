@@ -70,9 +70,9 @@ public class VipMxActivity extends BasisVipActivity {
             @Override
             public void convert(ViewHolder holder, VipEntity item, int position) {
                 View layout = holder.getView(R.id.ll_vip_item);
-                TextView name = (TextView) holder.getView(R.id.tv_vip_item_name);
-                TextView zfb = (TextView) holder.getView(R.id.tv_vip_item_zfb);
-                TextView wx = (TextView) holder.getView(R.id.tv_vip_item_wx);
+                TextView name = holder.getView(R.id.tv_vip_item_name);
+                TextView zfb = holder.getView(R.id.tv_vip_item_zfb);
+                TextView wx = holder.getView(R.id.tv_vip_item_wx);
                 View tj = holder.getView(R.id.view_vip_tj);
                 // Only the row at the base class's current index shows as selected; setIndex in
                 // the click listener changes it.
