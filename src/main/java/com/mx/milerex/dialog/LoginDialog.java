@@ -3,6 +3,7 @@ package com.mx.milerex.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import com.mx.milerex.R;
@@ -23,8 +24,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     protected void initView() {
         setContentView(R.layout.dialog_login);
         setWidth();
-        // 80 is Gravity.BOTTOM in Android, so the sheet sits at the screen bottom.
-        setGravity(80);
+        setGravity(Gravity.BOTTOM);
         findViewById(R.id.iv_login_qq).setOnClickListener(this);
         findViewById(R.id.iv_login_wx).setOnClickListener(this);
         findViewById(R.id.iv_login_sj).setOnClickListener(this);

@@ -160,7 +160,7 @@ public class DetailsActivity extends BaseRefreshActivity {
         pid=dataEntity.id;
         url= entity.url;
         // Other players are told to stop so that only this track plays.
-        EventBus.getDefault().post(new CloseEvent("关闭白噪音"));
+        EventBus.getDefault().post(new CloseEvent(CloseEvent.close1));
         adapter.notifyDataSetChanged();
     }
 

@@ -106,7 +106,7 @@ import org.greenrobot.eventbus.ThreadMode
     }
      @Subscribe(threadMode = ThreadMode.MAIN)
      fun onEventMainThread(entity:CloseEvent ) {
-         if ("关闭白噪音"==entity.flag){
+         if (CloseEvent.close1==entity.flag){
              // Same check as in update: index 1 is OneFragment only in the four-tab layout.
              if (mData.get(1)is OneFragment) (mData.get(1) as OneFragment).deleteAll()
          }

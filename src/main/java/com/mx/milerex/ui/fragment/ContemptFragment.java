@@ -67,7 +67,7 @@ public class ContemptFragment extends BaseRefreshFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseEvent closeEvent) {
         // The close-music event closes the open details player.
-        if ("关闭冥想音乐".equals(closeEvent.flag)){
+        if (CloseEvent.close2.equals(closeEvent.flag)){
             DetailsActivity.close();
         }
     }

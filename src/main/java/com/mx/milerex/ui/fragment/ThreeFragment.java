@@ -543,15 +543,15 @@ public class ThreeFragment extends BaseFragment implements MySeekBar.ResponseOnT
                     if (mState != flag) {
                         mState = flag;
                         if (mState == 1) {
-                            sendMessage(0);
+                            sendMessage(UPDATE_1);
                         } else if (mState == 2) {
-                            sendMessage(1);
+                            sendMessage(UPDATE_2);
                         } else if (mState == 3) {
-                            sendMessage(2);
+                            sendMessage(UPDATE_3);
                         } else if (mState == 4) {
-                            sendMessage(3);
+                            sendMessage(UPDATE_4);
                         } else {
-                            sendMessage(4);
+                            sendMessage(UPDATE_5);
                         }
                     }
                 }
