@@ -24,21 +24,21 @@ public class BreatheCountdown1 {
         countDown = CountdownUtil1.newInstance().totalTime((secondes+1) * 1000).intervalTime(1000).callback(new CountdownUtil1.OnCountdownListener() {
 
             @Override
-            public void onRemain(long l) {
+            public void onRemain(long millisUntilFinished) {
 
-                int i = (int) (l / 1000);
+                int seconds = (int) (millisUntilFinished / 1000);
                 // A tick at zero reports finish itself and destroys the timer, so onFinish never
                 // follows.
-                if (i <= 0) {
+                if (seconds <= 0) {
                     onCountDownListener.onCountDown("00:00");
                     onCountDownListener.onCountDownTimeFinish();
                     countDown.destory();
                     return;
                 }
-                String work = UtilTool.formatLeftTime(i);
+                String text = UtilTool.formatLeftTime(seconds);
 
 
-                onCountDownListener.onCountDown(work);
+                onCountDownListener.onCountDown(text);
             }
 
             @Override

@@ -112,8 +112,8 @@ public class OneFragment extends BaseFragment {
         customizeTimeDialog.setBaseDialogListener(new BaseDialogListener() {
             @Override
             public void ok(Object obj) {
-                int[] is = (int[]) obj;
-                setTime(is[0],is[1]);
+                int[] time = (int[]) obj;
+                setTime(time[0],time[1]);
             }
         });
         timingDialog = new TimingDialog(getActivity());

@@ -85,8 +85,8 @@ public class ThreeFragment extends BaseFragment implements MySeekBar.ResponseOnT
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     };
 
@@ -192,7 +192,7 @@ public class ThreeFragment extends BaseFragment implements MySeekBar.ResponseOnT
             timeDesc.setText(DataUtils.addZero(entity.hour) + ":" + DataUtils.addZero(entity.minute) + ":" + DataUtils.addZero(entity.second));
             timer = new CountDownTimer(time, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // Counts down the shown fields itself, one second per tick, instead of using
                     // the remaining ms passed to onTick.
                     entity.second--;
