@@ -50,7 +50,6 @@ public class ZFBPay {
             super.handleMessage(msg);
             if (msg.what == SDK_PAY_FLAG) {
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 // resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
