@@ -54,10 +54,10 @@ public class TimeUtils {
 
         // Seconds formatted as mm:ss, e.g. count 75 shows 01:15; at 3600 or more minutes wrap to
         // 00.
-        CharSequence time = String.format("%02d:%02d", count / 60 % 60, count % 60);
+        String time = String.format("%02d:%02d", count / 60 % 60, count % 60);
 
 
-        mTextView.setText(String.valueOf(time));
+        mTextView.setText(time);
     }
 
     public long getTime() {
