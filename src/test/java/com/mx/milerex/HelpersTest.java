@@ -92,8 +92,11 @@ public class HelpersTest extends AppTestCase {
         TimeUtils t = new TimeUtils(tv);
         t.stopTimer();
         t.startTimer();
-        await(() -> "00:02".equals(tv.getText().toString()));
-        TimeZone.setDefault(zone);
+        try {
+            await(() -> "00:02".equals(tv.getText().toString()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         t.pauseTimer();
         Thread.sleep(1500);
         idle();
